@@ -394,8 +394,8 @@ public class PCPastureController {
         controllerRightPressed = controllerRight;
         controllerAPressed = controllerA;
         controllerBPressed = controllerB;
-        controllerLBPressed = controllerLB;
-        controllerRBPressed = controllerRB;
+        controllerLBPressed = shoulderL;
+        controllerRBPressed = shoulderR;
         rightStickUpPressed = rightStickUp;
         rightStickDownPressed = rightStickDown;
         
@@ -497,6 +497,7 @@ public class PCPastureController {
                         currentSection = Section.BOX_ARROWS;
                     }
                 } else {
+                    updateOccupiedPartySlots(Minecraft.getInstance().screen);
                     currentSection = Section.PARTY;
                 }
             }

@@ -768,7 +768,7 @@ public class TypeIconRenderer {
             // Use reflection to get ElementalTypes.get(String) method
             Class<?> elementalTypesClass = Class.forName("com.cobblemon.mod.common.api.types.ElementalTypes");
             java.lang.reflect.Method getMethod = elementalTypesClass.getMethod("get", String.class);
-            Object result = getMethod.invoke(null, typeName.toLowerCase());
+            Object result = getMethod.invoke(elementalTypesClass.getField("INSTANCE").get(null), typeName.toLowerCase());
             if (result instanceof ElementalType) {
                 return (ElementalType) result;
             }

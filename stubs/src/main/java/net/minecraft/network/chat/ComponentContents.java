@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ComponentContents: what a component holds.
+package net.minecraft.network.chat;
+
+public interface ComponentContents {
+}
