@@ -213,7 +213,8 @@ public final class BattleExtrasExample {
         return path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
     }
 
-    private static int boxOnShow(PCGUI screen) throws Exception {
+    /** The box the PC screen's storage widget has on show (0 is the first). */
+    public static int boxOnShow(PCGUI screen) throws Exception {
         for (var field : PCGUI.class.getDeclaredFields()) {
             field.setAccessible(true);
             if (field.get(screen) instanceof StorageWidget widget) {
