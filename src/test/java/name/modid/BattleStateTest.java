@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.api.types.ElementalTypes;
 import com.cobblemon.mod.common.client.CobblemonClient;
 import com.cobblemon.mod.common.net.messages.client.battle.BattleInitializePacket;
@@ -40,7 +41,7 @@ class BattleStateTest extends GameSession {
         List.of(new FormData("Mega-X", List.of(type("Fire"), type("Dragon")), List.of("mega_x")))));
     private static final Species VENUSAUR = species("Venusaur", "Grass", "Poison");
 
-    private static com.cobblemon.mod.common.api.types.ElementalType type(String name) {
+    private static ElementalType type(String name) {
         return ElementalTypes.INSTANCE.get(name);
     }
 
@@ -62,12 +63,17 @@ class BattleStateTest extends GameSession {
             new BattleTransformPokemonPacket(ally ? "p1a" : "p2a", pokemon, ally), CLIENT, new CallbackInfo("handle", false));
     }
 
-    @Test
-    void messagesAndTransformPacketsKeepWhatTheyChange() throws Exception {
+    /** Ash's Charizard Terastallizes to Dragon; Gary's Venusaur is Soaked. */
+    private static void terastallizeToDragonAndSoak() throws Exception {
         startBattle(1, List.of(CHARIZARD), List.of(VENUSAUR));
         handMessages(
             message("cobblemon.battle.terastallize", owned("Ash", "charizard"), Component.translatable("cobblemon.type.dragon")),
             message("cobblemon.battle.start.typechange", owned("Gary", "venusaur"), "Water"));
+    }
+
+    @Test
+    void messagesAndTransformPacketsKeepWhatTheyChange() throws Exception {
+        terastallizeToDragonAndSoak();
         transform(true, "charizard", "mega_x");
 
         assertTrue(BattleMessageSubscriber.isTerastallized("player", "Charizard"));
@@ -80,10 +86,8 @@ class BattleStateTest extends GameSession {
 
     @Test
     void hudDrawsTheTeraTypeAndSoakAtTheOverlaysOpacity() throws Exception {
-        startBattle(1, List.of(CHARIZARD), List.of(VENUSAUR));
-        handMessages(
-            message("cobblemon.battle.terastallize", owned("Ash", "charizard"), Component.translatable("cobblemon.type.dragon")),
-            message("cobblemon.battle.start.typechange", owned("Gary", "venusaur"), "Water"));
+        assertEquals(List.of(), hudIcons()); // no battle
+        terastallizeToDragonAndSoak();
         CobblemonClient.INSTANCE.getBattleOverlay().setOpacity(0.5);
 
         List<GuiGraphics.Drawn> drawn = renderHud().drawn();

@@ -67,7 +67,7 @@ public final class BattleExtrasExample {
         Minecraft client = Minecraft.getInstance();
         client.player = new LocalPlayer("Ash");
 
-        System.out.println("== Cobblemon PC: Pikachu and Eevee in box 1, Bulbasaur and Squirtle in the party");
+        System.out.println("== Cobblemon PC: two Pokémon in box 1, two in the party");
         ClientPC pc = new ClientPC(UUID.randomUUID(), 30);
         pc.set(new PCPosition(0, 0), new Pokemon());
         pc.set(new PCPosition(0, 1), new Pokemon());
