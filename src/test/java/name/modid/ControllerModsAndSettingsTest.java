@@ -22,6 +22,7 @@ import eu.midnightdust.midnightcontrols.client.compat.ControlsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -85,7 +86,7 @@ class ControllerModsAndSettingsTest extends GameSession {
             {ControlifyScreenProcessorMixin.class, "onHandleButtons"}, {ControlifyScreenProcessorMixin.class, "onSetInitialFocus"},
             {ControlifyScreenProcessorMixin.class, "onScreenChanged"}, {ControlifyVirtualMouseMixin.class, "onHandleControllerInput"},
             {ControlifyVirtualMouseMixin.class, "onUpdateMouse"}, {ControlifyVirtualMouseMixin.class, "onScreenChanged"}};
-        List<Boolean> cancelled = new java.util.ArrayList<>();
+        List<Boolean> cancelled = new ArrayList<>();
         for (Object[] handler : handlers) {
             CallbackInfo ci = new CallbackInfo(handler[1].toString(), true);
             if (handler[1].equals("onTick")) {

@@ -85,8 +85,8 @@ public class BattleMessageSubscriber {
             case "cobblemon.battle.singleturn.roost" -> track(args[0]).roosted = true;
             case "cobblemon.battle.used_move" -> {
                 // Relic Song turns Meloetta from Aria to Pirouette and back
-                if (args[1] instanceof Component move && move.getContents() instanceof TranslatableContents moveKey
-                        && moveKey.getKey().equals("cobblemon.move.relicsong")) {
+                TranslatableContents move = translatable(args[1]);
+                if (move != null && move.getKey().equals("cobblemon.move.relicsong")) {
                     TrackedPokemon pokemon = track(args[0]);
                     pokemon.meloettaForm = "pirouette".equals(pokemon.meloettaForm) ? "aria" : "pirouette";
                 }
@@ -200,8 +200,9 @@ public class BattleMessageSubscriber {
     }
 
     private static <T> T find(String side, String pokemonName, Function<TrackedPokemon, T> field) {
+        Map<String, TrackedPokemon> tracked = tracked();
         for (String s : side == null ? SIDES : List.of(side)) {
-            TrackedPokemon pokemon = tracked().get(key(s, pokemonName));
+            TrackedPokemon pokemon = tracked.get(key(s, pokemonName));
             T value = pokemon == null ? null : field.apply(pokemon);
             if (value != null) {
                 return value;
@@ -231,7 +232,8 @@ public class BattleMessageSubscriber {
     private static String pokemonName(Object pokemonArg) {
         TranslatableContents owned = ownedPokemon(pokemonArg);
         Object displayName = owned != null ? owned.getArgs()[1] : pokemonArg;
-        if (displayName instanceof Component component && component.getContents() instanceof TranslatableContents name) {
+        TranslatableContents name = translatable(displayName);
+        if (name != null) {
             Matcher species = SPECIES_NAME_KEY.matcher(name.getKey());
             if (species.matches()) {
                 return species.group(1);
@@ -241,16 +243,24 @@ public class BattleMessageSubscriber {
     }
 
     private static TranslatableContents ownedPokemon(Object arg) {
+        TranslatableContents contents = translatable(arg);
+        return contents != null && contents.getKey().equals("cobblemon.battle.owned_pokemon") ? contents : null;
+    }
+
+    /**
+     * A message argument's translation key and arguments, or null where it is not a translatable component.
+     */
+    private static TranslatableContents translatable(Object arg) {
         return arg instanceof Component component && component.getContents() instanceof TranslatableContents contents
-            && contents.getKey().equals("cobblemon.battle.owned_pokemon") ? contents : null;
+            ? contents : null;
     }
 
     /**
      * A type argument: cobblemon.type.&lt;name&gt; for Terastallize, a plain String for type changes.
      */
     private static String typeName(Object arg) {
-        if (arg instanceof Component component && component.getContents() instanceof TranslatableContents type
-                && type.getKey().startsWith(TYPE_KEY_PREFIX)) {
+        TranslatableContents type = translatable(arg);
+        if (type != null && type.getKey().startsWith(TYPE_KEY_PREFIX)) {
             return type.getKey().substring(TYPE_KEY_PREFIX.length());
         }
         return text(arg);
