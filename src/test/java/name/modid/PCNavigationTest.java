@@ -33,6 +33,9 @@ import com.cobblemon.mod.common.net.messages.server.storage.pc.MovePCPokemonToPa
 import com.cobblemon.mod.common.net.messages.server.storage.pc.MovePartyPokemonToPCPacket;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -44,6 +47,7 @@ import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 class PCNavigationTest extends GameSession {
@@ -180,6 +184,15 @@ class PCNavigationTest extends GameSession {
         assertFalse(keyPressCancelled(screen, GLFW_KEY_LEFT, 0));
         assertFalse(keyPressCancelled(screen, GLFW_KEY_ENTER, 1));
         assertFalse(keyPressCancelled(new Screen(Component.literal("Inventory")) { }, GLFW_KEY_LEFT, 1));
+
+        // Mixin applies the handler to each target named: each must take the handler's parameters
+        Method handler = Arrays.stream(KeyboardHandlerMixin.class.getDeclaredMethods())
+            .filter(m -> m.getName().equals("onKeyPress")).findFirst().orElseThrow();
+        Class<?>[] params = handler.getParameterTypes();
+        String descriptor = MethodType.methodType(void.class, Arrays.copyOf(params, params.length - 1)).toMethodDescriptorString();
+        for (String target : handler.getAnnotation(Inject.class).method()) {
+            assertTrue(target.endsWith(descriptor), target);
+        }
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class KeyboardHandlerMixin {
 
     @Inject(
-        method = {"keyPress(JIIII)V", "lambda$keyPress$5(ILnet/minecraft/client/gui/screens/Screen;[ZIII)V"},
+        method = {"lambda$keyPress$5(ILnet/minecraft/client/gui/screens/Screen;[ZIII)V"},
         at = @At("HEAD"),
         cancellable = true
     )
