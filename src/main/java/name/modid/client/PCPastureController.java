@@ -1624,7 +1624,9 @@ public class PCPastureController {
                     // In pasture mode, Party section shouldn't be displayed
                     if (isPasture) return;
                     
-                    // Party-Slot Highlight
+                    // Party-Slot Highlight (the party changes when the server answers a deposit)
+                    updateOccupiedPartySlots(screen);
+                    partySlot = Math.min(partySlot, occupiedPartySlots.length - 1);
                     if (occupiedPartySlots.length == 0) return;
                     if (partySlot < 0 || partySlot >= occupiedPartySlots.length) return;
                     
