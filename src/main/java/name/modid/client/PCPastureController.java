@@ -230,6 +230,12 @@ public class PCPastureController {
         
         navigationEnabled = true;
         
+        // The party changes when the server answers a deposit: follow it while the party is selected
+        if (currentSection == Section.PARTY) {
+            updateOccupiedPartySlots(screen);
+            partySlot = Math.min(partySlot, occupiedPartySlots.length - 1);
+        }
+        
         // GLFW window handle
         long window = Minecraft.getInstance().getWindow().getWindow();
         
@@ -1624,9 +1630,7 @@ public class PCPastureController {
                     // In pasture mode, Party section shouldn't be displayed
                     if (isPasture) return;
                     
-                    // Party-Slot Highlight (the party changes when the server answers a deposit)
-                    updateOccupiedPartySlots(screen);
-                    partySlot = Math.min(partySlot, occupiedPartySlots.length - 1);
+                    // Party-Slot Highlight
                     if (occupiedPartySlots.length == 0) return;
                     if (partySlot < 0 || partySlot >= occupiedPartySlots.length) return;
                     
