@@ -2171,10 +2171,10 @@ public class PCPastureController {
                     return limitField.getInt(value);
                 }
             }
-            return 16; // Default limit
+            return MAX_PASTURE_SLOTS; // Default limit
         } catch (Throwable t) {
             LOGGER.error("[PCController] getPastureLimit failed: {}", t.getMessage());
-            return 16; // Default limit
+            return MAX_PASTURE_SLOTS; // Default limit
         }
     }
 }

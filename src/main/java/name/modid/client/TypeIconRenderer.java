@@ -894,10 +894,10 @@ public class TypeIconRenderer {
     private static void renderStellarType(GuiGraphics gui, int x, int y, float opacity) {
         RenderSystem.enableBlend();
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, opacity);
-        ResourceLocation stellarIcon = ResourceLocation.parse("mega_showdown:textures/gui/summary/tera_types/stellar.png");
+        ResourceLocation stellarIcon = ResourceLocation.parse(MEGA_SHOWDOWN_TERA_PATH + "stellar.png");
         // stellar.png is 32x32, render at TERA_DISPLAY_SIZE (18px)
         gui.blit(stellarIcon, x, y, TERA_DISPLAY_SIZE, TERA_DISPLAY_SIZE,
-            0, 0, 32, 32, 32, 32);
+            0, 0, TERA_ICON_SIZE, TERA_ICON_SIZE, TERA_ICON_SIZE, TERA_ICON_SIZE);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
     
@@ -962,8 +962,8 @@ public class TypeIconRenderer {
             
             // Player side specific: single and double type use different shifts
             if (typeCount == 1) {
-                iconX += 14;
-                iconY -= 15;
+                iconX += MEGA_ICON_OFFSET_X_PLAYER;
+                iconY += MEGA_ICON_OFFSET_Y_PLAYER;
                 
             } else if (typeCount == 2) {
                 iconX += MEGA_ICON_OFFSET_X_PLAYER;

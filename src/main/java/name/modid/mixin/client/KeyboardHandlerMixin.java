@@ -24,7 +24,7 @@ public abstract class KeyboardHandlerMixin {
     )
     private static void onKeyPress(int debugCrashKeyCode, Screen screen, boolean[] pressedKeys, int key, int scancode, int action, CallbackInfo ci) {
          // Only block initial presses (1) and repeats (2); ignore releases (0)
-         if (action == 0) return;
+         if (action == org.lwjgl.glfw.GLFW.GLFW_RELEASE) return;
          
          if (screen != null) {
             String className = screen.getClass().getName();
