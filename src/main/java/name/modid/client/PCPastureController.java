@@ -699,8 +699,7 @@ public class PCPastureController {
                         updateOccupiedPartySlots(screen);
                         if (occupiedPartySlots.length > 0) {
                             currentSection = Section.PARTY;
-                            int targetIndex = Math.min(boxSlotY, occupiedPartySlots.length - 1);
-                            partySlot = targetIndex;
+                            partySlot = Math.min(boxSlotY, occupiedPartySlots.length - 1);
                             LOGGER.debug("[PCController] Switched to PARTY, partySlot={} (occupied: {})", partySlot, occupiedPartySlots.length);
                         } else {
                             LOGGER.debug("[PCController] No party Pokemon found, staying in BOX_GRID");
@@ -931,10 +930,6 @@ public class PCPastureController {
             }
             
             // Alternative: Try to find the navigation buttons and click them
-            var mc = Minecraft.getInstance();
-            int screenWidth = mc.getWindow().getGuiScaledWidth();
-            int boxCenterX = screenWidth / 2;
-            
             // Find the StorageWidget and its navigation buttons
             for (java.lang.reflect.Field field : fields) {
                 field.setAccessible(true);

@@ -123,7 +123,6 @@ public class TypeIconRenderer {
         float opacity = BattleOpacityHelper.getBattleOpacity();
         Minecraft mc = Minecraft.getInstance();
         int screenWidth = mc.getWindow().getGuiScaledWidth();
-        int screenHeight = mc.getWindow().getGuiScaledHeight();
         
         // Battle screen insets
         final int HORIZONTAL_INSET = 12;
@@ -746,9 +745,9 @@ public class TypeIconRenderer {
         List<ElementalType> result = new ArrayList<>();
         
         // Use the added type tracked for the target
-        String transformedType = BattleMessageSubscriber.getAddedType(targetPokemonName);
-        if (transformedType != null && !transformedType.isEmpty()) {
-            ElementalType type = stringToElementalType(transformedType);
+        String addedType = BattleMessageSubscriber.getAddedType(targetPokemonName);
+        if (addedType != null && !addedType.isEmpty()) {
+            ElementalType type = stringToElementalType(addedType);
             if (type != null) {
                 result.add(type);
             }
